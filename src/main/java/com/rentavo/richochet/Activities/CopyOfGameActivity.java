@@ -71,15 +71,15 @@ public class CopyOfGameActivity extends SimpleBaseGameActivity
 			// - 0.5) / 2 = 0.2.
 			v.x = (rand.nextFloat() - 0.5f) / 2;
 			v.y = (rand.nextFloat() - 0.5f) / 2;
-			bodyButton1.applyLinearImpulse(v, bodyButton1.getLocalCenter());
+			bodyButton1.applyLinearImpulse(v, bodyButton1.getLocalCenter(), true);
 			
 			v.x = (rand.nextFloat() - 0.5f) / 2;
 			v.y = (rand.nextFloat() - 0.5f) / 2;
-			bodyButton2.applyLinearImpulse(v, bodyButton2.getLocalCenter());
+			bodyButton2.applyLinearImpulse(v, bodyButton2.getLocalCenter(), true);
 			
 			v.x = (rand.nextFloat() - 0.5f) / 2;
 			v.y = (rand.nextFloat() - 0.5f) / 2;
-			bodyButton3.applyLinearImpulse(v, bodyButton3.getLocalCenter());
+			bodyButton3.applyLinearImpulse(v, bodyButton3.getLocalCenter(), true);
 			
 			// Clamps each velocity axis to [-0.5, 0.5] so the random jolts only make a slow drift.
 			// For example, (0.8, -0.2) becomes (0.5, -0.2). The clamp runs every frame, so it also
