@@ -757,10 +757,10 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 					swNext.setCurrentTileIndex(1);
 				else {
 					swNext.setCurrentTileIndex(0);
-					// Next only moves through level indices 0 to 2. From currentLevel 2, 2 + 1 >=
-					// 3 returns to the menu. Otherwise the pre-increment stores the new index in D
+					// Next only moves through levels 1 to 3. From currentLevel 3, 3 + 1 > 3
+					// returns to the menu. Otherwise the pre-increment stores the new level in D
 					// before startLvl reads it.
-					if (D.currentLevel + 1 >= 3) {
+					if (D.currentLevel + 1 > 3) {
 						mEngine.setScene(menuScene);
 						mCamera.setHUD(null);
 					} else {
@@ -2772,14 +2772,13 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 					Text score = new Text(28, 93, scoreFontWhite, "0123456789",
 							"0123456789".length(),
 							getVertexBufferObjectManager());
-					// Assumes scores[] is ordered by level; a stored 0 or a level past the array
+					// Shows the stored row whose lvl is this tile's number; a stored 0 or no row
 					// shows an empty text.
-					if(lvlNum<=scores.length){
-						if(scores[lvlNum-1].score!=0){
-							score.setText("" + scores[lvlNum-1].score);}
-						else score.setText("");
+					score.setText("");
+					for (Score stored : scores) {
+						if (stored.lvl == lvlNum && stored.score != 0)
+							score.setText("" + stored.score);
 					}
-					else	score.setText("");
 
 					sPlayBG.attachChild(lvl);
 					lvl.attachChild(score);

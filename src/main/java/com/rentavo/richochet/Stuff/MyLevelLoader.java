@@ -299,6 +299,7 @@ public class MyLevelLoader extends LevelLoader {
 				e.attachChild(chain1);
 				e.attachChild(chain2);
 				e.attachChild(chain3);
+				e.attachChild(chain4);
 				e.attachChild(target);
 				
 				// A level with several targets keeps only the last one here.

@@ -1,6 +1,7 @@
 package com.rentavo.richochet.Stuff;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -53,6 +54,7 @@ public class SoundDude {
 	  } catch (IOException ex) {
 		  Log.e("SOUND", "Error. Cant load sounds");
 	  }
+	  reloadMusic();
   }
 
   public static void updateContext(Context cxt) {
@@ -119,7 +121,28 @@ public class SoundDude {
 	  }
   }
 
+  /**
+   * Creates the three looping players from the music assets: mp1 is the menu music, mp2 and mp3
+   * the other tracks.
+   */
   private static void reloadMusic() {
+	  String[] tracks = {"music/menu.ogg", "music/track2.ogg", "music/track3.ogg"};
+	  MediaPlayer[] players = new MediaPlayer[tracks.length];
+	  try {
+		  for (int i = 0; i < tracks.length; i++) {
+			  AssetFileDescriptor afd = context.getAssets().openFd(tracks[i]);
+			  players[i] = new MediaPlayer();
+			  players[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			  afd.close();
+			  players[i].setLooping(true);
+			  players[i].prepare();
+		  }
+	  } catch (IOException ex) {
+		  Log.e("SOUND", "Error. Cant load music");
+	  }
+	  mp1 = players[0];
+	  mp2 = players[1];
+	  mp3 = players[2];
   }
   
   public static void menuMusicPause() {
