@@ -66,6 +66,7 @@ public class PhysicsFactory {
         final Body body = pWorld.createBody(def);
         pFixture.shape = pBox2DShape;
         body.createFixture(pFixture);
+        pFixture.shape = null;
         pBox2DShape.dispose();
         return body;
     }
