@@ -26,6 +26,7 @@ public class Scene extends Entity {
     public void setBackground(Background pBackground) { mBackground = pBackground; }
     public void setBackgroundEnabled(boolean pEnabled) { mBackgroundEnabled = pEnabled; }
     public void registerTouchArea(Shape pTouchArea) { mTouchAreas.add(pTouchArea); }
+    public boolean unregisterTouchArea(Shape pTouchArea) { return mTouchAreas.remove(pTouchArea); }
     public void setOnSceneTouchListener(IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }
     public Scene getChildScene() { return mChildScene; }
 

@@ -2718,7 +2718,12 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 	
 	private void populateLevels() {
 		// Clears the old tiles, and the back button with them, so repeated calls do not stack
-		// copies.
+		// copies; the old tiles leave the menu's touch areas too, or they would keep taking
+		// touches where they last stood.
+		for (int i = 0; i < sPlayBG.getChildCount(); i++) {
+			if (sPlayBG.getChildByIndex(i) != sPLayBack)
+				menuScene.unregisterTouchArea((Sprite) sPlayBG.getChildByIndex(i));
+		}
 		sPlayBG.detachChildren();
 
 		ScoresDAO dao = new ScoresDAO(this);
