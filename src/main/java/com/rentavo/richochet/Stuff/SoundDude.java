@@ -62,10 +62,10 @@ public class SoundDude {
   }
 
   public static void updateVolume() {
-	  effectsVolume=(float)Prefs.effects*0.01f;
-	  musicVolume=(float)Prefs.music*0.01f;
-	  // Prefs values are percentages, so 50 gives 0.5, while a full 100 is stored as 0.99 and
-	  // never as exactly 1.0.
+	  effectsVolume=(float)Prefs.effects;
+	  musicVolume=(float)Prefs.music;
+	  // Prefs holds volumes from 0 to 1 (0.5 by default), as the options sliders store them; a
+	  // full 1.0 is used as 0.99 and never as exactly 1.0.
 	  if(effectsVolume==1.0f) {
 		  effectsVolume=0.99f;
 	  }
