@@ -2899,9 +2899,9 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 					ArrayList<Object> uData = (ArrayList<Object>)b.getUserData();
 					Vector2 v2 = Vector2Pool.obtain(b.getLinearVelocity());
 					if (bonusTimers[C.KEY_BONUS_INV_AXIS] > 0) {
-						v2.add(acceleration.scl(-0.2f));
+						v2.add(acceleration.x * -0.2f, acceleration.y * -0.2f);
 					} else if (bonusTimers[C.KEY_BONUS_2AXIS] > 0) {
-						v2.add(acceleration.scl(0.2f));
+						v2.add(acceleration.x * 0.2f, acceleration.y * 0.2f);
 					}
 					// The velocity is clamped to x in [-25, 25] and y in [-30, 20] before the
 					// speed bonus. So with the bonus, x can reach 25*1.5 = 37.5.
@@ -3010,12 +3010,14 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 			
 			if (comboTimers.size() > 0) {
 				for (int c = 0; c < comboTimers.size(); c++) {
-					float f = comboTimers.remove(c);
+					float f = comboTimers.get(c);
 					f -= pSecondsElapsed;
 					if (f < 0) {
+						comboTimers.remove(c);
+						c--;
 						comboHits--;
 					} else {
-						comboTimers.add(f);
+						comboTimers.set(c, f);
 					}
 				}
 			}
