@@ -5,7 +5,6 @@ import static com.rentavo.richochet.PlayJobsTest.bodies;
 import static com.rentavo.richochet.PlayJobsTest.catchBonus;
 import static com.rentavo.richochet.PlayJobsTest.data;
 import static com.rentavo.richochet.PlayJobsTest.startLevel;
-import static com.rentavo.richochet.PlayJobsTest.tilt;
 import static com.rentavo.richochet.PlayJobsTest.tiles;
 import static com.rentavo.richochet.PlayJobsTest.until;
 import static org.junit.Assert.assertArrayEquals;
@@ -36,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules G4-G9 and G14 rest on: hit points, combos, bonus timers, lives, detail level, tilt. */
+/** The rules G4-G9 rest on: hit points, combos, bonus timers, lives, detail level. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 
@@ -184,25 +183,6 @@ public class GameRulesTest {
                     new int[] {systems[0], systems[1], withBullet[0], withBullet[1]});
             d.engine().stop();
         }
-    }
-
-    @Test
-    public void tiltReadingSteersEveryBulletAndKeepsMovingTheTargetUntilTheNext() {
-        GameDriver<GameActivityVertical> d = startLevel(3, 3);
-        IEntity launcher = d.field("mPlatformLauncher");
-        d.tap(launcher);
-        GameDriver.idle(50);
-        d.tap(launcher);
-        GameDriver.idle(100);
-        // the tilt-steering bonus drops at random; its timer is set instead
-        d.<Float[]>field("bonusTimers")[C.KEY_BONUS_2AXIS] = 10f;
-        tilt(d, 3, -2);
-        GameDriver.idle(16);
-        for (Body bullet : d.<List<Body>>field("registerBullets")) {
-            assertEquals(0.6f, bullet.getLinearVelocity().x, 1e-5f);
-        }
-        GameDriver.idle(16);
-        assertEquals(3f, D.target.getLinearVelocity().x, 1e-5f);
     }
 
     private static void shootAndWait(GameDriver<GameActivityVertical> d, BooleanSupplier until) {

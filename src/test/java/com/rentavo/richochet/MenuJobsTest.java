@@ -61,8 +61,8 @@ public class MenuJobsTest {
             assertTrue(logoRoot.getChildByIndex(i) instanceof SpriteParticleSystem);
         }
         assertSame(d.field("sMenuLogo"), logoRoot.getChildByIndex(4));
-        assertEquals("345", tileScore(2));
-        assertEquals("", tileScore(1));
+        assertEquals("345", tileScore(d, 2));
+        assertEquals("", tileScore(d, 1));
 
         ViewGroup content = d.activity.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) content.getChildAt(0);
@@ -136,7 +136,7 @@ public class MenuJobsTest {
             IEntity tile = panel.getChildByIndex(i);
             Object lvl = tile.getUserData();
             if (lvl != null && (Integer) lvl <= 3) {
-                assertEquals(String.valueOf((Integer) lvl * 11), tileScore((Integer) lvl));
+                assertEquals(String.valueOf((Integer) lvl * 11), tileScore(d, (Integer) lvl));
             } else if (lvl != null) {
                 assertNull(textOf(tile));
                 locked++;
@@ -155,9 +155,9 @@ public class MenuJobsTest {
         assertFalse(d.activity.isFinishing());
 
         openLevels();
-        d.tap(tile(5));
+        d.tap(tile(d, 5));
         assertSame(d.field("menuScene"), d.scene());
-        d.tap(tile(2));
+        d.tap(tile(d, 2));
         assertSame(d.field("mScene"), d.scene());
     }
 
@@ -178,9 +178,9 @@ public class MenuJobsTest {
         dao.tryNewScore(new Score(0, 3, 77));
         dao.tryNewScore(new Score(0, 1, 0));
         start();
-        assertEquals("", tileScore(1));
-        assertEquals("", tileScore(2));
-        assertEquals("77", tileScore(3));
+        assertEquals("", tileScore(d, 1));
+        assertEquals("", tileScore(d, 2));
+        assertEquals("77", tileScore(d, 3));
     }
 
     @Test
@@ -244,7 +244,8 @@ public class MenuJobsTest {
         }
     }
 
-    private IEntity tile(int lvl) {
+    /** Level lvl's tile in the level panel. */
+    static IEntity tile(GameDriver<?> d, int lvl) {
         IEntity panel = d.field("sPlayBG");
         for (int i = 0; i < panel.getChildCount(); i++) {
             if (Integer.valueOf(lvl).equals(panel.getChildByIndex(i).getUserData())) {
@@ -254,8 +255,9 @@ public class MenuJobsTest {
         throw new AssertionError("no tile for level " + lvl);
     }
 
-    private String tileScore(int lvl) {
-        return textOf(tile(lvl));
+    /** The score text on level lvl's tile. */
+    static String tileScore(GameDriver<?> d, int lvl) {
+        return textOf(tile(d, lvl));
     }
 
     private static String textOf(IEntity tile) {

@@ -208,22 +208,28 @@ public class PlayJobsTest {
     public void g14_tiltMovesTargetAndSteersBulletsUnderSteeringBonuses() {
         GameDriver<GameActivityVertical> d = startLevel(3, 3);
         tilt(d, 3, -2);
-        d.tap(d.<IEntity>field("mPlatformLauncher"));
+        IEntity launcher = d.field("mPlatformLauncher");
+        d.tap(launcher);
+        GameDriver.idle(50);
+        d.tap(launcher);
         GameDriver.idle(100);
         assertEquals(new Vector2(3, -2), D.target.getLinearVelocity());
-        Body bullet = d.<List<Body>>field("registerBullets").get(0);
-        assertEquals(0f, bullet.getLinearVelocity().x, 0f);
+        List<Body> bullets = d.field("registerBullets");
+        assertEquals(0f, bullets.get(0).getLinearVelocity().x, 0f);
 
         // the steering bonuses drop at random; their timers are set instead
         Float[] timers = d.field("bonusTimers");
         timers[C.KEY_BONUS_2AXIS] = 10f;
         tilt(d, 3, -2);
         GameDriver.idle(16);
-        assertEquals(0.6f, bullet.getLinearVelocity().x, 1e-5f);
+        for (Body bullet : bullets) {
+            assertEquals(0.6f, bullet.getLinearVelocity().x, 1e-5f);
+        }
+        assertEquals(3f, D.target.getLinearVelocity().x, 1e-5f);
         timers[C.KEY_BONUS_INV_AXIS] = 10f;
-        tilt(d, 3, -2);
         GameDriver.idle(16);
-        assertEquals(0f, bullet.getLinearVelocity().x, 1e-5f);
+        assertEquals(0f, bullets.get(0).getLinearVelocity().x, 1e-5f);
+        assertEquals(3f, D.target.getLinearVelocity().x, 1e-5f);
     }
 
     static GameDriver<GameActivityVertical> startLevel(int level, int detail) {

@@ -1,5 +1,7 @@
 package com.rentavo.richochet;
 
+import static com.rentavo.richochet.MenuJobsTest.tile;
+import static com.rentavo.richochet.MenuJobsTest.tileScore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -56,7 +58,7 @@ public class PopupJobsTest {
         assertEquals(String.valueOf(score), ((Text) d.field("swScore")).getText().toString());
         assertTrue(game().isIgnoreUpdate());
         assertEquals(score, dao.getLevelScore(1).score);
-        assertEquals(String.valueOf(score), tileScore(1));
+        assertEquals(String.valueOf(score), tileScore(d, 1));
 
         Scene won = game();
         d.tap(d.field("swRestart"));
@@ -72,7 +74,7 @@ public class PopupJobsTest {
         shootUntilWon();
         d.tap(d.field("swLevels"));
         assertMenuWithLevelPanel();
-        assertEquals(String.valueOf(dao.getLevelScore(2).score), tileScore(2));
+        assertEquals(String.valueOf(dao.getLevelScore(2).score), tileScore(d, 2));
     }
 
     @Test
@@ -120,7 +122,7 @@ public class PopupJobsTest {
         d.tap(d.field("spLevels"));
         assertMenuWithLevelPanel();
 
-        d.tap(tile(1));
+        d.tap(tile(d, 1));
         d.activity.onBackPressed();
         d.activity.onBackPressed();
         assertMenuWithLevelPanel();
@@ -146,11 +148,11 @@ public class PopupJobsTest {
     public void aWinOverwritesTheLevelsEarlierScore() {
         dao.tryNewScore(new Score(0, 1, 999));
         playLevel(1);
-        assertEquals("999", tileScore(1));
+        assertEquals("999", tileScore(d, 1));
         shootUntilWon();
         assertEquals(1, dao.getAll().length);
         assertEquals(Math.round(D.damage), dao.getLevelScore(1).score);
-        assertEquals(String.valueOf(Math.round(D.damage)), tileScore(1));
+        assertEquals(String.valueOf(Math.round(D.damage)), tileScore(d, 1));
     }
 
     @Test
@@ -167,7 +169,7 @@ public class PopupJobsTest {
     private void playLevel(int lvl) {
         d = new GameDriver<>(GameActivityVertical.class);
         openLevels();
-        d.tap(tile(lvl));
+        d.tap(tile(d, lvl));
         assertSame(game(), d.scene());
         assertEquals(lvl, D.currentLevel);
     }
@@ -236,25 +238,5 @@ public class PopupJobsTest {
             }
         }
         return n;
-    }
-
-    private IEntity tile(int lvl) {
-        IEntity panel = d.field("sPlayBG");
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            if (Integer.valueOf(lvl).equals(panel.getChildByIndex(i).getUserData())) {
-                return panel.getChildByIndex(i);
-            }
-        }
-        throw new AssertionError("no tile for level " + lvl);
-    }
-
-    private String tileScore(int lvl) {
-        IEntity t = tile(lvl);
-        for (int i = 0; i < t.getChildCount(); i++) {
-            if (t.getChildByIndex(i) instanceof Text) {
-                return ((Text) t.getChildByIndex(i)).getText().toString();
-            }
-        }
-        return null;
     }
 }
