@@ -25,7 +25,6 @@ public class Camera {
         mCenterY = pCenterY;
     }
 
-    public float getZoomFactor() { return mZoomFactor; }
     public void setZoomFactor(float pZoomFactor) { mZoomFactor = pZoomFactor; }
     public HUD getHUD() { return mHUD; }
     public void setHUD(HUD pHUD) { mHUD = pHUD; }

@@ -11,20 +11,15 @@ public class TouchEvent {
 
     private final float mX, mY;
     private final int mAction;
-    private final MotionEvent mMotionEvent;
 
     public TouchEvent(float pX, float pY, int pAction, MotionEvent pMotionEvent) {
         mX = pX;
         mY = pY;
         mAction = pAction;
-        mMotionEvent = pMotionEvent;
     }
 
     public float getX() { return mX; }
     public float getY() { return mY; }
     public int getAction() { return mAction; }
     public boolean isActionDown() { return mAction == ACTION_DOWN; }
-    public boolean isActionMove() { return mAction == ACTION_MOVE; }
-    public boolean isActionUp() { return mAction == ACTION_UP; }
-    public MotionEvent getMotionEvent() { return mMotionEvent; }
 }

@@ -10,9 +10,6 @@ public class CircleParticleEmitter extends PointParticleEmitter {
         setRadius(pRadius, pRadius);
     }
 
-    public float getRadiusX() { return mRadiusX; }
-    public float getRadiusY() { return mRadiusY; }
-
     public void setRadius(float pRadiusX, float pRadiusY) {
         mRadiusX = pRadiusX;
         mRadiusY = pRadiusY;

@@ -3,15 +3,13 @@ package org.andengine.input.sensor.acceleration;
 
 /** One accelerometer reading in m/s^2, as the SensorEvent gave it. */
 public class AccelerationData {
-    private final float x, y, z;
+    private final float x, y;
 
     public AccelerationData(float x, float y, float z) {
         this.x = x;
         this.y = y;
-        this.z = z;
     }
 
     public float getX() { return x; }
     public float getY() { return y; }
-    public float getZ() { return z; }
 }
