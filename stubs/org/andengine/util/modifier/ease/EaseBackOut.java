@@ -12,7 +12,6 @@ public class EaseBackOut implements IEaseFunction {
     @Override
     public float getPercentage(float t) {
         if (t <= 0) return 0;
-        if (t >= 1) return 1;
         final float s = 1.70158f, u = t - 1;
         return u * u * ((s + 1) * u + s) + 1;
     }

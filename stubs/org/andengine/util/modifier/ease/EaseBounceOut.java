@@ -12,7 +12,6 @@ public class EaseBounceOut implements IEaseFunction {
     @Override
     public float getPercentage(float t) {
         if (t <= 0) return 0;
-        if (t >= 1) return 1;
         final float k = 7.5625f, d = 2.75f;
         if (t < 1 / d) return k * t * t;
         final float u, c;

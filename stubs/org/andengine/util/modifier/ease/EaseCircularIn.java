@@ -12,7 +12,6 @@ public class EaseCircularIn implements IEaseFunction {
     @Override
     public float getPercentage(float t) {
         if (t <= 0) return 0;
-        if (t >= 1) return 1;
         return (float) (1 - Math.sqrt(1 - t * t));
     }
 }

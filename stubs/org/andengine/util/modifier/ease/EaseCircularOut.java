@@ -12,7 +12,6 @@ public class EaseCircularOut implements IEaseFunction {
     @Override
     public float getPercentage(float t) {
         if (t <= 0) return 0;
-        if (t >= 1) return 1;
         final float u = t - 1;
         return (float) Math.sqrt(1 - u * u);
     }

@@ -12,7 +12,6 @@ public class EaseElasticIn implements IEaseFunction {
     @Override
     public float getPercentage(float t) {
         if (t <= 0) return 0;
-        if (t >= 1) return 1;
         final double period = 0.3, u = t - 1;
         return (float) (-Math.pow(2, 10 * u) * Math.sin((u - period / 4) * 2 * Math.PI / period));
     }

@@ -12,7 +12,6 @@ public class EaseExponentialIn implements IEaseFunction {
     @Override
     public float getPercentage(float t) {
         if (t <= 0) return 0;
-        if (t >= 1) return 1;
         return (float) Math.pow(2, 10 * (t - 1));
     }
 }
