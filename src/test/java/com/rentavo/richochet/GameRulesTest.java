@@ -56,6 +56,9 @@ public class GameRulesTest {
         float before = D.damage;
         shootAndWait(d, () -> face.getParent() == null);
         assertEquals(before + 50 + hit / 5, D.damage, 1);
+        // its body has left the world and no longer shakes
+        assertFalse(bodies(d).contains(wood, true));
+        assertFalse(d.<List<?>>field("shakingBodies").contains(wood));
         d.engine().stop();
 
         // stone (hp 80): a hit that leaves more than half keeps tile 0; under the damage bonus the

@@ -43,6 +43,7 @@ import com.revmob.ads.banner.RevMobBanner;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -3089,12 +3090,14 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 						final float[] coord = s.getSceneCenterCoordinates();
 						tryToDropBonus(coord[0], coord[1]);
 					}
-					// The shape is detached and its connector unregistered before the body is
-					// destroyed, so nothing updates the shape from a destroyed body.
+					// The shape is detached, its connector unregistered and the body taken out of the
+					// shaking list (once per hit) before the body is destroyed, so nothing updates the
+					// shape from a destroyed body or writes to the body.
 					s.setVisible(false);
 					s.detachSelf();
 					s.clearUpdateHandlers();
 					mPhysicsWorld.unregisterPhysicsConnector(mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(s));
+					shakingBodies.removeAll(Collections.singleton(b));
 					mPhysicsWorld.destroyBody(b);
 				}
 			}
