@@ -3091,8 +3091,8 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 						tryToDropBonus(coord[0], coord[1]);
 					}
 					// The shape is detached, its connector unregistered and the body taken out of the
-					// shaking list (once per hit) before the body is destroyed, so nothing updates the
-					// shape from a destroyed body or writes to the body.
+					// shaking list (where each hit added it once) before the body is destroyed, so
+					// nothing updates the shape from a destroyed body or writes to the body.
 					s.setVisible(false);
 					s.detachSelf();
 					s.clearUpdateHandlers();
