@@ -5,7 +5,7 @@ import org.andengine.entity.Entity;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-/** setText accepts at most the number of characters given at creation. */
+/** The text given at creation, and each setText, holds at most the number of characters given at creation. */
 public class Text extends Entity {
     private final int mCharactersMaximum;
     private CharSequence mText;
@@ -13,8 +13,8 @@ public class Text extends Entity {
     public Text(float pX, float pY, Font pFont, CharSequence pText, int pCharactersMaximum,
             VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY);
-        mText = pText;
         mCharactersMaximum = pCharactersMaximum;
+        setText(pText);
     }
 
     public CharSequence getText() {

@@ -1355,9 +1355,9 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 		
 		hud = new HUD();
 		
-		// The capacity is "FPS: " (5) plus 10, which is 15 characters.
+		// The capacity is "FPS: " (5) plus 11, which is 16 characters, the initial text's length.
 		fpsText = new Text(5, 150, mFont, "FPS: 0123456789.", "FPS: ".length()
-				+ 10, this.getVertexBufferObjectManager());
+				+ 11, this.getVertexBufferObjectManager());
 		Sprite bar = new Sprite(0, 0, D.CAMERA_WIDTH, 78, mTexReg_Bar,
 				this.getVertexBufferObjectManager());
 		// The combo group starts at x -100, left of the visible area. Its digits and the dot are
