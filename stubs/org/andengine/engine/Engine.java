@@ -25,6 +25,7 @@ public class Engine implements View.OnTouchListener {
     private final EngineOptions options;
     private final SoundManager soundManager;
     private final List<IUpdateHandler> updateHandlers = new ArrayList<>();
+    private final List<Runnable> updateThreadRunnables = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::tick;
     private Scene scene;
@@ -42,6 +43,11 @@ public class Engine implements View.OnTouchListener {
     public void setScene(Scene scene) { this.scene = scene; }
     public float getSecondsElapsedTotal() { return secondsElapsedTotal; }
     public void registerUpdateHandler(IUpdateHandler updateHandler) { updateHandlers.add(updateHandler); }
+
+    /** Queues the runnable for the start of the next update, on the thread that ticks the engine. */
+    public void runOnUpdateThread(Runnable runnable) {
+        synchronized (updateThreadRunnables) { updateThreadRunnables.add(runnable); }
+    }
 
     public SoundManager getSoundManager() {
         if (soundManager == null) throw new IllegalStateException("Sound was not enabled in the EngineOptions");
@@ -70,6 +76,12 @@ public class Engine implements View.OnTouchListener {
 
     public void onUpdate(float secondsElapsed) {
         secondsElapsedTotal += secondsElapsed;
+        final List<Runnable> runnables;
+        synchronized (updateThreadRunnables) {
+            runnables = new ArrayList<>(updateThreadRunnables);
+            updateThreadRunnables.clear();
+        }
+        for (Runnable r : runnables) r.run();
         for (IUpdateHandler h : new ArrayList<>(updateHandlers)) h.onUpdate(secondsElapsed);
         if (scene != null) scene.onUpdate(secondsElapsed);
         getCamera().onUpdate(secondsElapsed);

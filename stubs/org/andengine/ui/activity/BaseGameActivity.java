@@ -80,6 +80,7 @@ public abstract class BaseGameActivity extends Activity implements RenderSurface
     public TextureManager getTextureManager() { return textureManager; }
     public FontManager getFontManager() { return fontManager; }
     public VertexBufferObjectManager getVertexBufferObjectManager() { return vertexBufferObjectManager; }
+    public void runOnUpdateThread(Runnable runnable) { mEngine.runOnUpdateThread(runnable); }
 
     /** Hands every accelerometer reading on to the listener (replacing an earlier one). */
     public boolean enableAccelerationSensor(final IAccelerationListener listener) {

@@ -345,11 +345,12 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
     private boolean pause;
 
     /**
-     * Static, so it stays false for later instances in the same process once something clears it.
+     * One per activity, so each new activity's camera gets the field zoom.
      */
-    private static boolean firstRun = true;
-    private ArrayList<Body> recycleBodies = new ArrayList<>();
-    private ArrayList<Entity> recycleEntities = new ArrayList<>();
+    private boolean firstRun = true;
+    // The delayed recycle threads add to these while the update thread takes from them.
+    private List<Body> recycleBodies = Collections.synchronizedList(new ArrayList<Body>());
+    private List<Entity> recycleEntities = Collections.synchronizedList(new ArrayList<Entity>());
 
 
     private ArrayList<Body> registerBullets = new ArrayList<>();
@@ -389,7 +390,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
     private Sprite[] bonusSignes = new Sprite[6];
     private Random rand;
     private FPSLogger fpsLogger;
-    private boolean atlasLoaded;
+    private volatile boolean atlasLoaded;
     /**
      * Created up front so getMetrics in onCreateEngineOptions has an object to fill.
      */
@@ -1478,8 +1479,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 		
 		mCamera.setCenter(D.CAMERA_WIDTH / 2, D.CAMERA_HEIGHT / 2);
 
-		// firstRun is static, so only the first onCreateScene in this process sets the zoom to 1 /
-		// D.FIELD_SIZE.
+		// The first onCreateScene of this activity sets the zoom to 1 / D.FIELD_SIZE.
 		if (firstRun) {
 			mCamera.setZoomFactor(1f/D.FIELD_SIZE);
 			firstRun = false;
@@ -2265,7 +2265,8 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 			}
 
 			// Drops the base from 35 to 32 over 0.1 s. After 100 ms, matching that duration, a
-			// second thread moves it back to 35.
+			// second thread has the update thread, which runs the base's modifiers, move it back
+			// to 35.
 			private void shake() {
 				// shake
 				mPlatformBase.registerEntityModifier(new MoveYModifier(
@@ -2277,7 +2278,11 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 							sleep(100);
 						} catch (InterruptedException e) {
 						}
-						mPlatformBase.registerEntityModifier(new MoveYModifier(0.1f, 32, 35, EaseCubicOut.getInstance()));
+						runOnUpdateThread(new Runnable() {
+							public void run() {
+								mPlatformBase.registerEntityModifier(new MoveYModifier(0.1f, 32, 35, EaseCubicOut.getInstance()));
+							}
+						});
 						super.run();
 					}
 				}.start();
@@ -2732,9 +2737,9 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 4; j++) {
-				// With 3 columns and 4 rows this yields 1,2,3 on the first row, then 5,6,7,
-				// 9,10,11 and 13,14,15.
-				final int lvlNum = j * 4 + i + 1;
+				// With 3 columns and 4 rows this yields 1,2,3 on the first row, then 4,5,6,
+				// 7,8,9 and 10,11,12.
+				final int lvlNum = j * 3 + i + 1;
 				// Only levels 1 to 3 are active.
 				if (lvlNum <= 3) {
 					// Columns sit at x 40, 180, 320 and rows at y 100, 240, 380, 520.
