@@ -84,7 +84,7 @@ public class CopyOfGameActivity extends SimpleBaseGameActivity
 			// Clamps each velocity axis to [-0.5, 0.5] so the random jolts only make a slow drift.
 			// For example, (0.8, -0.2) becomes (0.5, -0.2). The clamp runs every frame, so it also
 			// caps a drag velocity set in onSceneTouchEvent at the next update.
-			v = bodyButton1.getLinearVelocity();  
+			v.set(bodyButton1.getLinearVelocity());  
 			if(v.x > 0.5f)
 				v.x = 0.5f;
 			else if(v.x < -0.5f)
@@ -96,7 +96,7 @@ public class CopyOfGameActivity extends SimpleBaseGameActivity
 				v.y = -0.5f;
 			bodyButton1.setLinearVelocity(v);
 			
-			v = bodyButton2.getLinearVelocity();
+			v.set(bodyButton2.getLinearVelocity());
 			if(v.x > 0.5f)
 				v.x = 0.5f;
 			else if(v.x < -0.5f)
@@ -108,7 +108,7 @@ public class CopyOfGameActivity extends SimpleBaseGameActivity
 				v.y = -0.5f;
 			bodyButton2.setLinearVelocity(v);
 			
-			v = bodyButton3.getLinearVelocity();
+			v.set(bodyButton3.getLinearVelocity());
 			if(v.x > 0.5f)
 				v.x = 0.5f;
 			else if(v.x < -0.5f)
