@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
-import android.database.CursorIndexOutOfBoundsException;
 import android.database.sqlite.SQLiteException;
 
 import com.rentavo.richochet.Stuff.Score;
@@ -30,14 +29,15 @@ public class ScoresDAOTest {
 
     @Test
     public void a1_oneScoreRowPerLevelWithOrderedReadsClearDropAndCreate() {
+        dao.tryNewScore(new Score(0, 10, 900));
         dao.tryNewScore(new Score(0, 3, 300));
         dao.tryNewScore(new Score(0, 1, 100));
         dao.tryNewScore(new Score(0, 2, 250));
         dao.tryNewScore(new Score(0, 2, 120));
 
-        assertArrayEquals(new int[] {1, 100, 2, 120, 3, 300}, levelsAndScores(dao.getAll()));
+        assertArrayEquals(new int[] {1, 100, 2, 120, 3, 300, 10, 900}, levelsAndScores(dao.getAll()));
         assertArrayEquals(new int[] {1, 100, 2, 120}, levelsAndScores(dao.getBest(2)));
-        assertEquals(3, dao.getBest(10).length);
+        assertEquals(4, dao.getBest(10).length);
         Score two = dao.getLevelScore(2);
         assertEquals(2, two.lvl);
         assertEquals(120, two.score);
@@ -53,9 +53,11 @@ public class ScoresDAOTest {
     }
 
     @Test
-    public void levelWithoutRowOrDroppedTableThrows() {
+    public void levelWithoutRowScoresZeroAndDroppedTableThrows() {
         dao.tryNewScore(new Score(0, 1, 10));
-        assertThrows(CursorIndexOutOfBoundsException.class, () -> dao.getLevelScore(7));
+        Score none = dao.getLevelScore(7);
+        assertEquals(7, none.lvl);
+        assertEquals(0, none.score);
         dao.dropTable();
         assertThrows(SQLiteException.class, () -> dao.getAll());
     }

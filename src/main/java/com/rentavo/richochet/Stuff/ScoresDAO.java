@@ -26,7 +26,8 @@ public class ScoresDAO extends SQLiteOpenHelper {
 	// Fields
 	// ===========================================================
 
-	private String ORDER_BY = (" ORDER BY " + FLD_LVL + " ASC");
+	// lvl is a TEXT column, so it is ordered as a number: level 2 before level 10.
+	private String ORDER_BY = (" ORDER BY CAST(" + FLD_LVL + " AS INTEGER) ASC");
 
 	private SQLiteDatabase db;
 
@@ -156,10 +157,12 @@ public class ScoresDAO extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 			Score s = new Score(cursor.getInt(0), cursor.getInt(1),
 					cursor.getInt(2));
+			cursor.close();
 			// The update keeps the found row's id. inScore.id is not used on this path.
 			s.score=inScore.score;
 			update(s);
 		}else{
+			cursor.close();
 			insertRow(inScore);
 		}
 
@@ -177,9 +180,13 @@ public class ScoresDAO extends SQLiteOpenHelper {
 		Log.d(DB_NAME, sql);
 		final Cursor cursor = db.rawQuery(sql, null);
 
-		cursor.moveToFirst();
-		Score s = new Score(cursor.getInt(0), cursor.getInt(1),
-				cursor.getInt(2));
+		// A level with no stored row yet has the score 0.
+		Score s = new Score(0, lvl, 0);
+		if (cursor.moveToFirst()) {
+			s = new Score(cursor.getInt(0), cursor.getInt(1),
+					cursor.getInt(2));
+		}
+		cursor.close();
 
 		db.close();
 		return s;
@@ -205,6 +212,7 @@ public class ScoresDAO extends SQLiteOpenHelper {
 				c++;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return s;
 	}
@@ -232,6 +240,7 @@ public class ScoresDAO extends SQLiteOpenHelper {
 				c++;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return s;
 	}

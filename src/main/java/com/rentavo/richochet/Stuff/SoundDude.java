@@ -38,8 +38,8 @@ public class SoundDude {
 		public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 			loaded++;
 			// Counts every completed sample, whatever its status; the play methods stay silent
-			// until this count reaches five.
-			if (loaded == 5) ready=true;
+			// until all six have completed.
+			if (loaded == 6) ready=true;
 		}     
 	  });
 	  rand=new Random(System.nanoTime());
