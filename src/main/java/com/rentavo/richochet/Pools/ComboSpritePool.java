@@ -50,6 +50,8 @@ public class ComboSpritePool {
 			return null;
 		} else {
 			AnimatedSprite s = POOL.obtainPoolItem();
+			s.setWidth(texture.getWidth());
+			s.setHeight(texture.getHeight());
 			// Centres the sprite on v. A 64x32 sprite at (100, 200) is placed at (68, 184).
 			s.setPosition(v.x - s.getWidth()/2, v.y - s.getHeight()/2);
 			return s;
@@ -63,6 +65,8 @@ public class ComboSpritePool {
 			return null;
 		} else {
 			AnimatedSprite s = POOL.obtainPoolItem();
+			s.setWidth(texture.getWidth());
+			s.setHeight(texture.getHeight());
 			s.setPosition(pX - s.getWidth()/2, pY - s.getHeight()/2);
 			return s;
 		}

@@ -75,6 +75,7 @@ public class IceDestrParticlePool {
 		} else {
 			SpriteParticleSystem ps = POOL.obtainPoolItem();
 			((CircleParticleEmitter)ps.getParticleEmitter()).setCenter(v.x, v.y);
+			((CircleParticleEmitter)ps.getParticleEmitter()).setRadius(0, 0);
 			return ps;
 		}
 	}
@@ -87,6 +88,7 @@ public class IceDestrParticlePool {
 		} else {
 			SpriteParticleSystem ps = POOL.obtainPoolItem();
 			((CircleParticleEmitter)ps.getParticleEmitter()).setCenter(pX, pY);
+			((CircleParticleEmitter)ps.getParticleEmitter()).setRadius(0, 0);
 			return ps;
 		}
     }

@@ -79,6 +79,7 @@ public class WoodDestrParticlePool {
             // Changing the emitter type breaks every obtain here.
             particleSys = POOL.obtainPoolItem();
             ((CircleParticleEmitter) particleSys.getParticleEmitter()).setCenter(v.x, v.y);
+            ((CircleParticleEmitter) particleSys.getParticleEmitter()).setRadius(0, 0);
         }
 
         return particleSys;
@@ -93,6 +94,7 @@ public class WoodDestrParticlePool {
         else {
             particleSys = POOL.obtainPoolItem();
             ((CircleParticleEmitter) particleSys.getParticleEmitter()).setCenter(x, y);
+            ((CircleParticleEmitter) particleSys.getParticleEmitter()).setRadius(0, 0);
         }
 
         return particleSys;
