@@ -762,7 +762,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 					// Next only moves through levels 1 to 3. From currentLevel 3, 3 + 1 > 3
 					// returns to the menu. Otherwise the pre-increment stores the new level in D
 					// before startLvl reads it.
-					if (D.currentLevel + 1 > 3) {
+					if (D.currentLevel + 1 > C.numberOfLevels) {
 						mEngine.setScene(menuScene);
 						mCamera.setHUD(null);
 					} else {
@@ -1745,9 +1745,9 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 						// while it is below 0.8 of the camera height. A downward step lowers it
 						// only while it is above 1.2. Either branch replaces the horizontal
 						// velocity set just above.
-						if (touchStepDY>0.2 && mPlatformBody.getWorldCenter().y*32f>D.CAMERA_HEIGHT*.8)
+						if (touchStepDY>0.2 && mPlatformBody.getWorldCenter().y*C.PIXEL_TO_METER_RATIO_DEFAULT>D.CAMERA_HEIGHT*.8)
 							mPlatformBody.setLinearVelocity(0,-30*D.FIELD_SIZE);
-						if (touchStepDY<-0.2 && mPlatformBody.getWorldCenter().y*32f<D.CAMERA_HEIGHT*1.2)
+						if (touchStepDY<-0.2 && mPlatformBody.getWorldCenter().y*C.PIXEL_TO_METER_RATIO_DEFAULT<D.CAMERA_HEIGHT*1.2)
 							mPlatformBody.setLinearVelocity(0,20*D.FIELD_SIZE);
 						
 						touchPrevX=pX;
@@ -1924,10 +1924,10 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 
     // Density 0, elasticity 0, friction 0.5; density has no effect on static bodies.
     FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0, 0.5f);
-    // Category 32 with mask 32767 (the low 15 bits) lets the walls collide with every category
-    // below 32768, including the platform's category 1.
-    wallFixtureDef.filter.categoryBits = 32;
-    wallFixtureDef.filter.maskBits = 32767;
+    // MASK_WALL has the low 15 bits set, so the walls collide with every category, the
+    // platform's included.
+    wallFixtureDef.filter.categoryBits = C.CAT_WALL;
+    wallFixtureDef.filter.maskBits = C.MASK_WALL;
 
     PhysicsFactory.createBoxBody(this.mPhysicsWorld, roof, BodyDef.BodyType.StaticBody, wallFixtureDef);
     PhysicsFactory.createBoxBody(this.mPhysicsWorld, left, BodyDef.BodyType.StaticBody, wallFixtureDef);
@@ -2047,18 +2047,18 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
     // CREATE PLAYER
     mPlatform = new Sprite(D.CAMERA_WIDTH/2 - 70, D.CAMERA_HEIGHT - 120, 140, 124, mTexReg_Platform, this.getVertexBufferObjectManager());
     FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0.25f, 0.5f);
-    // A mask of -3 sets every bit except 2, so the platform ignores fixtures in category 2 but
-    // still hits the walls in category 32.
-    fd.filter.maskBits = -3;
-    fd.filter.categoryBits = 1;
+    // MASK_PLATFORM sets every bit except CAT_BLOCK, so the platform ignores blocks but still
+    // hits the walls.
+    fd.filter.maskBits = C.MASK_PLATFORM;
+    fd.filter.categoryBits = C.CAT_PLATFORM;
     // Sizes in physics units (32 pixels per meter)
-    float boxW = mPlatform.getWidthScaled() * 0.5F / 32.0F, boxH = mPlatform.getHeightScaled() * 0.5F / 32.0F, littleBoxW = mPlatform.getWidthScaled() / 10.0F / 32.0F;
+    float boxW = mPlatform.getWidthScaled() * 0.5F / C.PIXEL_TO_METER_RATIO_DEFAULT, boxH = mPlatform.getHeightScaled() * 0.5F / C.PIXEL_TO_METER_RATIO_DEFAULT, littleBoxW = mPlatform.getWidthScaled() / 10.0F / C.PIXEL_TO_METER_RATIO_DEFAULT;
     float ltop, lbottom, lleft, lface, lright;
     {
       // Offsets are from the body centre with y growing down. ltop is 10 px below the sprite top
       // (-1.625 m) and lface is 30 px below it (-1.0 m).
-      ltop = -boxH + 10.0F / 32.0F; lbottom = boxH;
-      lface = -boxH + 30.0F / 32.0F;
+      ltop = -boxH + 10.0F / C.PIXEL_TO_METER_RATIO_DEFAULT; lbottom = boxH;
+      lface = -boxH + 30.0F / C.PIXEL_TO_METER_RATIO_DEFAULT;
       lleft = -boxW;
       lright = boxW;
     }
@@ -2149,7 +2149,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 					if (((Integer) key1) >= C.ID_ICE
 							|| ((Integer) key2) <= C.ID_STONE) {
 						WorldManifold wm = contact.getWorldManifold();
-						Vector2 v2 = wm.getPoints()[0].scl(32);
+						Vector2 v2 = wm.getPoints()[0].scl(C.PIXEL_TO_METER_RATIO_DEFAULT);
 						if (key1 == C.ID_ICE || key2 == C.ID_ICE) {
 							SpriteParticleSystem ps = IceParticlePool
 									.obtain(v2);
@@ -2478,36 +2478,36 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 			int _id = C.ID_DEFAULT;
 			// rnd1 is 1..80, so each of the first six bonuses has a 10/80 = 12.5% share and life
 			// has 20/80 = 25%; the last branch always matches, so _bonusSprite is never null.
-			int rnd1 = rand.nextInt(80) + 1;
-			if (rnd1 <= 10) {
+			int rnd1 = rand.nextInt(C.PROBMAX) + 1;
+			if (rnd1 <= C.PROB1) {
 				_bonusSprite = new Sprite(x, y + 5, mTexReg_PicAx,
 						getVertexBufferObjectManager());
 				_id = C.ID_BONUS_2AXIS;
-			} else if (rnd1 <= 20) {
+			} else if (rnd1 <= C.PROB2) {
 				_bonusSprite = new Sprite(x, y + 5, mTexReg_PicAxInv,
 						getVertexBufferObjectManager());
 				_id = C.ID_BONUS_INV_AXIS;
 
-			} else if (rnd1 <= 30) {
+			} else if (rnd1 <= C.PROB3) {
 				_bonusSprite = new Sprite(x, y + 5, mTexReg_PicGrav,
 						getVertexBufferObjectManager());
 				_id = C.ID_BONUS_INV_GRAV;
 
-			} else if (rnd1 <= 40) {
+			} else if (rnd1 <= C.PROB4) {
 				_bonusSprite = new Sprite(x, y + 5, mTexReg_PicDMG,
 						getVertexBufferObjectManager());
 				_id = C.ID_BONUS_DMG;
 
-			} else if (rnd1 <= 50) {
+			} else if (rnd1 <= C.PROB5) {
 				_bonusSprite = new Sprite(x, y + 5, mTexReg_PicPoints,
 						getVertexBufferObjectManager());
 				_id = C.ID_BONUS_SCORE;
-			} else if (rnd1 <= 60) {
+			} else if (rnd1 <= C.PROB6) {
 				_bonusSprite = new Sprite(x, y + 5, mTexReg_PicSpeed,
 						getVertexBufferObjectManager());
 				_id = C.ID_BONUS_SPEED;
 
-			} else if (rnd1 <= 80) {
+			} else if (rnd1 <= C.PROB7) {
 				_bonusSprite = new Sprite(x, y + 5, mTexReg_PicLife,
 						getVertexBufferObjectManager());
 				_id = C.ID_BONUS_LIFE;
@@ -2518,10 +2518,10 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 
 			FixtureDef FIXTURE_DEF_BonusNet = PhysicsFactory
 					.createFixtureDef(1, 0.5f, 0.5f);
-			FIXTURE_DEF_BonusNet.filter.categoryBits = 4;
-			// -5 is every bit except 4, so bonus bodies never touch each other, and bullets, whose
-			// mask is also -5, never touch bonuses.
-			FIXTURE_DEF_BonusNet.filter.maskBits = -5;
+			FIXTURE_DEF_BonusNet.filter.categoryBits = C.CAT_BONUS;
+			// MASK_BONUS is every bit except CAT_BONUS, so bonus bodies never touch each other, and
+			// bullets, whose mask is the same, never touch bonuses.
+			FIXTURE_DEF_BonusNet.filter.maskBits = C.MASK_BONUS;
 
 			// separate sprite that only gives the physics body its shape
 			Sprite _sprite_bodyNet = new Sprite(x, y + 5, mTexReg_PicSpeed,
@@ -2554,10 +2554,10 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 
 		FixtureDef FIXTURE_DEF_Bullet = PhysicsFactory.createFixtureDef(1, 0.5f,
 				0.5f);
-		FIXTURE_DEF_Bullet.filter.categoryBits = 8;
-		// Category 8 passes the -5 mask, so bullets still collide with each other and with
-		// anything outside category 4.
-		FIXTURE_DEF_Bullet.filter.maskBits = -5;
+		FIXTURE_DEF_Bullet.filter.categoryBits = C.CAT_BULLET;
+		// CAT_BULLET passes MASK_BULLET, so bullets still collide with each other and with
+		// anything outside CAT_BONUS.
+		FIXTURE_DEF_Bullet.filter.maskBits = C.MASK_BULLET;
 
 		final Body _body = PhysicsFactory.createCircleBody(mPhysicsWorld,
 				_sprite_body, BodyDef.BodyType.DynamicBody, FIXTURE_DEF_Bullet);
@@ -2741,7 +2741,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 				// 7,8,9 and 10,11,12.
 				final int lvlNum = j * 3 + i + 1;
 				// Only levels 1 to 3 are active.
-				if (lvlNum <= 3) {
+				if (lvlNum <= C.numberOfLevels) {
 					// Columns sit at x 40, 180, 320 and rows at y 100, 240, 380, 520.
 					Sprite lvl = new Sprite(i * 140 + 40, j * 140 + 100, 120,
 							120, mTexReg_MenuLvlBgActive,
@@ -2854,9 +2854,9 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 			// World coordinates are scaled by 32 to pixels. The platform is held in a 10 px band
 			// between CAMERA_HEIGHT-130 and CAMERA_HEIGHT-120: below it mul=10 pushes it back up,
 			// above it mul=-10 pulls it down, and inside it mul=1 exactly cancels gravity.
-			if (mPlatformBody.getWorldCenter().y * 32 > D.CAMERA_HEIGHT - 120) {
+			if (mPlatformBody.getWorldCenter().y * C.PIXEL_TO_METER_RATIO_DEFAULT > D.CAMERA_HEIGHT - 120) {
 				mul = 10;
-			} else if (mPlatformBody.getWorldCenter().y * 32 < D.CAMERA_HEIGHT - 130) {
+			} else if (mPlatformBody.getWorldCenter().y * C.PIXEL_TO_METER_RATIO_DEFAULT < D.CAMERA_HEIGHT - 130) {
 				mul = -10;
 			}
 			// Gravity and mul flip together, so the force on the platform, gravity*mass*-mul, does
@@ -2954,7 +2954,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 					uData.set(C.KEY_COLOR, color);
 					// The bullet is counted lost once its center passes the bottom edge. c-- keeps
 					// the next bullet from being skipped after the removal.
-					if (b.getWorldCenter().y * 32 > D.CAMERA_HEIGHT) {
+					if (b.getWorldCenter().y * C.PIXEL_TO_METER_RATIO_DEFAULT > D.CAMERA_HEIGHT) {
 						recycle(b);
 						registerBullets.remove(c);
 						c--;
@@ -3075,7 +3075,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 			if (registerBonuses.size() > 0) {
 				for (int c = 0; c < registerBonuses.size(); c++) {
 					Body b = registerBonuses.get(c);
-					if (b.getWorldCenter().y * 32 > D.CAMERA_HEIGHT) {
+					if (b.getWorldCenter().y * C.PIXEL_TO_METER_RATIO_DEFAULT > D.CAMERA_HEIGHT) {
 						recycle(b);
 						registerBonuses.remove(c);
 						c--;

@@ -24,8 +24,7 @@ public class Prefs {
 
 	public static void LoadPrefs(Context context) {
 		Prefs.context = context;
-		// Mode 0 is MODE_PRIVATE.
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		music = settings.getFloat("music", 0.5f);
 		effects = settings.getFloat("effects", 0.5f);
@@ -40,7 +39,7 @@ public class Prefs {
 		// Opens storage lazily when LoadPrefs has not run. This relies on a context from
 		// updateContext.
 		if(editor==null){
-			settings = context.getSharedPreferences(PREFS_NAME, 0);
+			settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			editor = settings.edit();
 		}
 		Prefs.music = music;
@@ -51,7 +50,7 @@ public class Prefs {
 
 	public static void setEffects(float vol) {
 		if(editor==null){
-			settings = context.getSharedPreferences(PREFS_NAME, 0);
+			settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			editor = settings.edit();
 		}
 		Prefs.effects = vol;
@@ -61,7 +60,7 @@ public class Prefs {
 
 	public static void setdetailLevel(int detailLevel) {
 		if(editor==null){
-			settings = context.getSharedPreferences(PREFS_NAME, 0);
+			settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			editor = settings.edit();
 		}
 		Prefs.detailLevel = detailLevel;

@@ -36,8 +36,8 @@ public class ScoresDAO extends SQLiteOpenHelper {
 	// ===========================================================
 
 	public ScoresDAO(Context c) {
-		// Version 1. Raising it runs onUpgrade, which discards all scores.
-		super(c, DB_NAME, null, 1);
+		// Raising the version runs onUpgrade, which discards all scores.
+		super(c, DB_NAME, null, C.DATABASE_VERSION);
 	}
 
 	// ===========================================================
