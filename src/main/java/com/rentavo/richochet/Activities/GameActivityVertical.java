@@ -36,6 +36,7 @@ import com.rentavo.richochet.Stuff.D;
 import com.rentavo.richochet.Stuff.MyLevelLoader;
 import com.rentavo.richochet.Stuff.MyParallaxBackground;
 import com.rentavo.richochet.Stuff.Prefs;
+import com.rentavo.richochet.Stuff.S;
 import com.rentavo.richochet.Stuff.Score;
 import com.rentavo.richochet.Stuff.ScoresDAO;
 import com.revmob.RevMob;
@@ -431,7 +432,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 
         // Fills the metrics field with the real display size. The camera size itself does not come
         // from it.
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);;
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // Fullscreen, locked to portrait. The ratio policy keeps the camera's width-to-height
         // ratio, so a screen with a different ratio gets bars instead of a stretched image. The
@@ -1236,8 +1237,8 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 		
 		// The thumb x is the stored value times 170. The 200-wide track minus the 30-wide thumb
 		// leaves 170 px of travel, for example music 0.5 puts the thumb at x 85.
-		sOptMSC = new Sprite((float) Math.round(Prefs.music * 170), -5, 30, 30, mTexReg_MenuOptThumb, getVertexBufferObjectManager());
-		sOptFX = new Sprite((float) Math.round(Prefs.effects * 170), -5, 30, 30, mTexReg_MenuOptThumb, getVertexBufferObjectManager());
+		sOptMSC = new Sprite(Math.round(Prefs.music * 170), -5, 30, 30, mTexReg_MenuOptThumb, getVertexBufferObjectManager());
+		sOptFX = new Sprite(Math.round(Prefs.effects * 170), -5, 30, 30, mTexReg_MenuOptThumb, getVertexBufferObjectManager());
 		
 		sOptMSCBG = new Sprite(120, 495, 200, 20, mTexReg_MenuOptSeek,
 				getVertexBufferObjectManager()) {
@@ -1461,10 +1462,9 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 		mLBonusSigns.attachChild(bonusSignes[5]);
 		hud.attachChild(mLBonusSigns);
 
-		int num = bonusClock.length;
 		// i also indexes bonusSignes, so bonusClock may hold at most 6 rows. In each row the
 		// digits sit at x 60 and 70, then 85 after a 5 px gap.
-		for (int i = 0; i < num; ++i) {
+		for (int i = 0; i < bonusClock.length; ++i) {
 			bonusClock[i][0] = new AnimatedSprite(60, 22, 10, 17,
 					mTTexReg_Digits, getVertexBufferObjectManager());
 			bonusClock[i][1] = new AnimatedSprite(70, 22, 10, 17,
@@ -2071,7 +2071,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
     v[4] = new Vector2(lleft, lbottom);
     v[5] = new Vector2(lleft, lface);
     mPlatformBody = PhysicsFactory.createPolygonBody(this.mPhysicsWorld, mPlatform, v, BodyDef.BodyType.DynamicBody, fd);
-    ArrayList<Object> uData = com.rentavo.richochet.Stuff.S.makeUdata(C.ID_PLATFORM, mPlatform, null, null, 0);
+    ArrayList<Object> uData = S.makeUdata(C.ID_PLATFORM, mPlatform, null, null, 0);
     mPlatformBody.setUserData(uData);
     // Bullet mode turns on continuous collision against other dynamic bodies too, so a fast
     // platform does not step through them between updates.
@@ -2126,7 +2126,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 	 * damage, bonus pickup and hit effects.
 	 */
 	private ContactListener createContactListener() {
-		ContactListener contactListener = new ContactListener() {
+		return new ContactListener() {
 
 			private float hit;
 			// One shared velocity, given to every block a bullet damages, so it jolts along -y.
@@ -2461,7 +2461,6 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 			}
 
 		};
-		return contactListener;
 	}
 
 
@@ -2513,7 +2512,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 				_id = C.ID_BONUS_LIFE;
 			}
 
-			ArrayList<Object> uData = com.rentavo.richochet.Stuff.S.makeUdata(
+			ArrayList<Object> uData = S.makeUdata(
 					_id, _bonusSprite, null, null, 0f);
 
 			FixtureDef FIXTURE_DEF_BonusNet = PhysicsFactory
@@ -2597,7 +2596,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 
 			mScene.attachChild(_p);
 
-			ArrayList<Object> uData = com.rentavo.richochet.Stuff.S.makeUdata(C.ID_BULLET, _sprite_body,
+			ArrayList<Object> uData = S.makeUdata(C.ID_BULLET, _sprite_body,
 					new float[] { 0, 0, 0, 0 }, _p, 0f, _circleGlow);
 			_body.setUserData(uData);
 		} else {
@@ -2629,7 +2628,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 				mScene.attachChild(_p);
 			}
 
-			ArrayList<Object> uData = com.rentavo.richochet.Stuff.S.makeUdata(C.ID_BULLET, _sprite_body,
+			ArrayList<Object> uData = S.makeUdata(C.ID_BULLET, _sprite_body,
 					new float[] { 0, 0, 0, 0 }, _p, 0f, _circleGlow);
 			_body.setUserData(uData);
 		}

@@ -22,7 +22,6 @@ import org.andengine.entity.sprite.batch.SpriteGroup;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
-import org.andengine.extension.physics.box2d.util.Vector2Pool;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
@@ -270,7 +269,6 @@ public class MyLevelLoader extends LevelLoader {
 				// createJoint copies the definition, so one object is reused and enableLimit
 				// affects only joints created after it changes. The pin joint swings freely.
 				RevoluteJointDef jd = new RevoluteJointDef();
-				Vector2Pool.obtain();
 				Vector2 v = chainRootB.getWorldCenter();
 				jd.initialize(chainRootB, chain1B, v);
 				mPhysicsWorld.createJoint(jd);

@@ -27,7 +27,7 @@ public class ScoresDAO extends SQLiteOpenHelper {
 	// ===========================================================
 
 	// lvl is a TEXT column, so it is ordered as a number: level 2 before level 10.
-	private String ORDER_BY = (" ORDER BY CAST(" + FLD_LVL + " AS INTEGER) ASC");
+	private String ORDER_BY = " ORDER BY CAST(" + FLD_LVL + " AS INTEGER) ASC";
 
 	private SQLiteDatabase db;
 
@@ -119,7 +119,7 @@ public class ScoresDAO extends SQLiteOpenHelper {
 		values.put(FLD_LVL, s.lvl);
 		values.put(FLD_SCORE, s.score);
 
-		Log.d(DB_NAME, ("inserting row..."));
+		Log.d(DB_NAME, "inserting row...");
 		db.insert(TABLE, null, values);
 		db.close();
 	}
@@ -131,7 +131,7 @@ public class ScoresDAO extends SQLiteOpenHelper {
 		values.put(FLD_LVL, s.lvl);
 		values.put(FLD_SCORE, s.score);
 
-		Log.d(DB_NAME, ("updating row..."));
+		Log.d(DB_NAME, "updating row...");
 		// ROWID aliases _id because _id is an INTEGER PRIMARY KEY.
 		db.update(TABLE, values, "ROWID = " + s.id, null);
 		db.close();

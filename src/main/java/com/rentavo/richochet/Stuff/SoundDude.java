@@ -62,8 +62,8 @@ public class SoundDude {
   }
 
   public static void updateVolume() {
-	  effectsVolume=(float)Prefs.effects;
-	  musicVolume=(float)Prefs.music;
+	  effectsVolume=Prefs.effects;
+	  musicVolume=Prefs.music;
 	  // Prefs holds volumes from 0 to 1 (0.5 by default), as the options sliders store them; a
 	  // full 1.0 is used as 0.99 and never as exactly 1.0.
 	  if(effectsVolume==1.0f) {
