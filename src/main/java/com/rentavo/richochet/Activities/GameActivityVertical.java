@@ -322,8 +322,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 
     /**
      * Static, so these counts are shared by every instance of this activity and outlive a
-     * recreated activity in the same process. These are static, so they are shared by all
-     * instances; startLvl zeroes them.
+     * recreated activity in the same process; startLvl zeroes them.
      */
     private static int comboHits;
     private static int comboHitsLast;
@@ -378,14 +377,9 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
     private ArrayList<Body> registerBonuses = new ArrayList<>();
     private ArrayList<Integer> activeBonuses = new ArrayList<>();
     /**
-     * Six slots, matching bonusSignes and the first dimension of bonusClock. They start at 0f
-     * rather than null so reading them never unboxes a null.
-     * Indexed by bonus id 0..5, the same index used for bonusSignes and the first index of
-     * bonusClock.
-     * Remaining seconds per active bonus, indexed by the C.KEY_BONUS_* values, so those keys must
-     * stay within 0..5. bonusSignes uses the same indexing.
-     * Indexed by the C.KEY_BONUS_* keys. bonusSignes uses the same six slots, and a value of 0
-     * means inactive.
+     * Remaining seconds per active bonus, 0 when inactive, in six slots indexed by the
+     * C.KEY_BONUS_* values (0..5), as are bonusSignes and the first index of bonusClock. They
+     * start at 0f rather than null so reading them never unboxes a null.
      */
     private Float[] bonusTimers = new Float[] {0f, 0f, 0f, 0f, 0f, 0f};
     private Sprite[] bonusSignes = new Sprite[6];
@@ -458,7 +452,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
     }
 
     /**
-     * Activity that loads this game's sounds, preferences, textures and fonts. The main sprite atlas
+     * Loads this game's sounds, preferences, textures and fonts. The main sprite atlas
      * is built on a worker thread while the background atlases load on the calling thread, and fonts
      * are created only after both are done.
      *
@@ -2122,7 +2116,7 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 	// Methods
 	// ===========================================================
 	/**
-	 * Vertical game screen. The contact listener below turns Box2D collisions into scoring, block
+	 * The contact listener below turns Box2D collisions into scoring, block
 	 * damage, bonus pickup and hit effects.
 	 */
 	private ContactListener createContactListener() {
@@ -2766,16 +2760,16 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 							getVertexBufferObjectManager());
 					// Splits into tens and ones digit tiles, e.g. 13 gives tiles 1 and 3;
 					// one-digit numbers drop the tens tile and move the ones tile to x 42.
-					int x = lvlNum / 10;
-					int y = lvlNum % 10;
-					if (x != 0) {
-						stageNum1.setCurrentTileIndex(x);
+					int tens = lvlNum / 10;
+					int ones = lvlNum % 10;
+					if (tens != 0) {
+						stageNum1.setCurrentTileIndex(tens);
 						lvl.attachChild(stageNum1);
 					} else {
 						stageNum2.setX(42);
 					}
 					lvl.attachChild(stageNum2);
-					stageNum2.setCurrentTileIndex(y);
+					stageNum2.setCurrentTileIndex(ones);
 
 					// The initial string reserves room for ten characters, so longer scores cannot
 					// be shown.
@@ -2818,10 +2812,10 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 							mTTexReg_DigitsLvlInActive,
 							getVertexBufferObjectManager());
 
-					int x = lvlNum / 10;
-					int y = lvlNum % 10;
-					if (x != 0) {
-						stageNum1.setCurrentTileIndex(x);
+					int tens = lvlNum / 10;
+					int ones = lvlNum % 10;
+					if (tens != 0) {
+						stageNum1.setCurrentTileIndex(tens);
 						lvl.attachChild(stageNum1);
 					} else {
 						stageNum2.setX(42);
