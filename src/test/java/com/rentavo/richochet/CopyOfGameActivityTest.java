@@ -24,7 +24,7 @@ public class CopyOfGameActivityTest {
     private static final String[] BUTTONS = {"button1", "button2", "button3"};
 
     @Test
-    public void c1_tintedButtonsDriftInsideWallsWithTimeAndFpsHudAndDragFlingsAll() {
+    public void tintedButtonsDriftInsideWallsWithTimeAndFpsHudAndDragFlingsAll() {
         GameDriver<CopyOfGameActivity> d = new GameDriver<>(CopyOfGameActivity.class);
         // The drift comes from a nanoTime-seeded Random: a fixed seed makes the run repeatable.
         d.setField("rand", new Random(7));

@@ -78,7 +78,7 @@ public class GameDriver<A extends Activity> {
         }
     }
 
-    /** Calls a private method of the activity, for a job whose trigger no touch can reach. */
+    /** Calls a private method of the activity, where no touch can reach its trigger. */
     @SuppressWarnings("unchecked")
     public <T> T call(String name, Class<?>[] types, Object... args) {
         try {

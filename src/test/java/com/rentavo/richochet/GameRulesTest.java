@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules G4-G9 rest on: hit points, combos, bonus timers, lives, detail level. */
+/** The rules a level rests on: hit points, combos, bonus timers, lives, detail level. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 

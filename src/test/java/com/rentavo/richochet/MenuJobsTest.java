@@ -45,7 +45,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void g1_startShowsMenuLogoFlamesTilesFromScoresBannerSoundsAndPrefs() {
+    public void startShowsMenuLogoFlamesTilesFromScoresBannerSoundsAndPrefs() {
         prefs.edit().putFloat("effects", 0.3f).putFloat("music", 0.6f).putInt("detailLevel", 2).commit();
         new ScoresDAO(app).tryNewScore(new Score(0, 2, 345));
         start();
@@ -80,7 +80,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void g2_optionsPanelDetailRadioSlidersAndBothBacks() {
+    public void optionsPanelDetailRadioSlidersAndBothBacks() {
         start();
         d.tap(d.field("sOptions"));
         GameDriver.idle(1100);
@@ -123,7 +123,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void g3_playDropsLevelPanelWithScoresAndLocks() {
+    public void playDropsLevelPanelWithScoresAndLocks() {
         ScoresDAO dao = new ScoresDAO(app);
         for (int lvl = 1; lvl <= 3; lvl++) {
             dao.tryNewScore(new Score(0, lvl, lvl * 11));
@@ -162,7 +162,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void g13_exitButtonAndBackOnBareMenuFinish() {
+    public void exitButtonAndBackOnBareMenuFinish() {
         start();
         d.tap(d.field("sExit"));
         assertTrue(d.activity.isFinishing());

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MyMenuSceneTest {
 
     @Test
-    public void a4_threeButtonsFromOneImageTintedGreenBlueRed() {
+    public void threeButtonsFromOneImageTintedGreenBlueRed() {
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
         MyMenuScene menu = new MyMenuScene(RuntimeEnvironment.getApplication(), new TextureManager(),
                 new VertexBufferObjectManager());

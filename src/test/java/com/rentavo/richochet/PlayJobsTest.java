@@ -40,12 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** G4-G9 and G14: a level played through touches, engine time and sensor readings. */
+/** A level played through touches, engine time and sensor readings. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
 
     @Test
-    public void g4_levelTileBuildsGameSceneWithHudBlocksAndChainedTarget() {
+    public void levelTileBuildsGameSceneWithHudBlocksAndChainedTarget() {
         GameDriver<GameActivityVertical> d = startLevel(1, 3);
         Scene scene = d.field("mScene");
         HUD hud = d.field("hud");
@@ -80,7 +80,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void g5_dragSlidesPlatformSwipesLiftOrLowerItAndParallaxFollows() {
+    public void dragSlidesPlatformSwipesLiftOrLowerItAndParallaxFollows() {
         GameDriver<GameActivityVertical> d = startLevel(1, 3);
         Sprite platform = d.field("mPlatform");
         Body body = d.field("mPlatformBody");
@@ -112,7 +112,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void g6_launcherFiresBulletUpwardAndALostBulletCostsALife() {
+    public void launcherFiresBulletUpwardAndALostBulletCostsALife() {
         GameDriver<GameActivityVertical> d = startLevel(1, 3);
         List<Body> bullets = d.field("registerBullets");
         d.tap(d.<IEntity>field("mPlatformLauncher"));
@@ -133,7 +133,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void g7_bulletBreaksIceBlockAboveLauncherForTenPointsPlusItsHit() {
+    public void bulletBreaksIceBlockAboveLauncherForTenPointsPlusItsHit() {
         GameDriver<GameActivityVertical> d = startLevel(1, 3);
         Body block = blockAboveLauncher(d);
         AnimatedSprite face = (AnimatedSprite) data(block).get(C.KEY_SHAPE);
@@ -147,7 +147,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void g8_caughtBonusesGivePointsALifeOrATimedEffectWithSignAndCountdown() {
+    public void caughtBonusesGivePointsALifeOrATimedEffectWithSignAndCountdown() {
         GameDriver<GameActivityVertical> d = startLevel(1, 3);
         catchBonus(d, 45);
         assertEquals(500f, D.damage, 0f);
@@ -176,7 +176,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void g9_threeQuickHitsStartComboWithBannerMultiplierAndTimer() {
+    public void threeQuickHitsStartComboWithBannerMultiplierAndTimer() {
         // level 3: the stone block above the launcher survives several hits
         GameDriver<GameActivityVertical> d = startLevel(3, 3);
         IEntity launcher = d.field("mPlatformLauncher");
@@ -205,7 +205,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void g14_tiltMovesTargetAndSteersBulletsUnderSteeringBonuses() {
+    public void tiltMovesTargetAndSteersBulletsUnderSteeringBonuses() {
         GameDriver<GameActivityVertical> d = startLevel(3, 3);
         tilt(d, 3, -2);
         IEntity launcher = d.field("mPlatformLauncher");

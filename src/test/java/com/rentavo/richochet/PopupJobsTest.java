@@ -50,7 +50,7 @@ public class PopupJobsTest {
     }
 
     @Test
-    public void g10_targetHitBringsWinPopupStoresScoreAndNextRestartLevelsWork() {
+    public void targetHitBringsWinPopupStoresScoreAndNextRestartLevelsWork() {
         playLevel(1);
         shootUntilWon();
         int score = Math.round(D.damage);
@@ -78,7 +78,7 @@ public class PopupJobsTest {
     }
 
     @Test
-    public void g11_losePopupAfterLastLifeThenRestartAndLevels() {
+    public void losePopupAfterLastLifeThenRestartAndLevels() {
         playLevel(1);
         loseOneBullet();
         assertSame(d.field("mLooseScene"), game().getChildScene());
@@ -95,7 +95,7 @@ public class PopupJobsTest {
     }
 
     @Test
-    public void g12_pauseButtonAndBackPauseThenContinueRestartLevelsAndBack() {
+    public void pauseButtonAndBackPauseThenContinueRestartLevelsAndBack() {
         playLevel(1);
         d.tap(d.field("mPlatformLauncher"));
         GameDriver.idle(200);

@@ -33,7 +33,7 @@ public class PrefsTest {
     }
 
     @Test
-    public void a2_loadPrefsReadsDefaultsThenStoredValuesAndSettersWriteThrough() {
+    public void loadPrefsReadsDefaultsThenStoredValuesAndSettersWriteThrough() {
         Prefs.LoadPrefs(context);
         assertEquals(0.5f, Prefs.music, 0);
         assertEquals(0.5f, Prefs.effects, 0);

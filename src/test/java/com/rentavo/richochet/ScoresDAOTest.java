@@ -28,7 +28,7 @@ public class ScoresDAOTest {
     }
 
     @Test
-    public void a1_oneScoreRowPerLevelWithOrderedReadsClearDropAndCreate() {
+    public void oneScoreRowPerLevelWithOrderedReadsClearDropAndCreate() {
         dao.tryNewScore(new Score(0, 10, 900));
         dao.tryNewScore(new Score(0, 3, 300));
         dao.tryNewScore(new Score(0, 1, 100));

@@ -79,7 +79,7 @@ public class SoundDudeTest {
     }
 
     @Test
-    public void a3_effectsPlayOnceLoadedAtPrefsVolumeMuteTogglesAndMenuMusicRuns() throws IOException {
+    public void effectsPlayOnceLoadedAtPrefsVolumeMuteTogglesAndMenuMusicRuns() throws IOException {
         Prefs.LoadPrefs(context);
         Prefs.setEffects(0.5f);
         Prefs.setMusic(0.25f);
