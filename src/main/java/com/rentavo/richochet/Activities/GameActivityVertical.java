@@ -1811,7 +1811,6 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 		// The layout is built by hand so the ad banner can sit centred at the bottom, over the
 		// full-screen render surface.
 		final RelativeLayout relativeLayout = new RelativeLayout(this);
-        revmob = RevMob.start(this, APPLICATION_ID);
 		this.mRenderSurfaceView = new RenderSurfaceView(this);
 		this.mRenderSurfaceView.setRenderer(this.mEngine, this);
 		

@@ -111,9 +111,6 @@ public class ScoresDAO extends SQLiteOpenHelper {
 	public void insertRow(Score s) {
 		db = getWritableDatabase();
 
-		db.close();
-		db = getWritableDatabase();
-
 		final ContentValues values = new ContentValues();
 		// The id is not set, so SQLite assigns a new one.
 		values.put(FLD_LVL, s.lvl);
