@@ -2820,8 +2820,8 @@ public class GameActivityVertical extends SimpleBaseGameActivity implements IAcc
 						stageNum2.setX(42);
 					}
 					lvl.attachChild(stageNum2);
-					stageNum1.setCurrentTileIndex(lvlNum / 10);
-					stageNum2.setCurrentTileIndex(lvlNum % 10);
+					stageNum1.setCurrentTileIndex(tens);
+					stageNum2.setCurrentTileIndex(ones);
 
 					sPlayBG.attachChild(lvl);
 

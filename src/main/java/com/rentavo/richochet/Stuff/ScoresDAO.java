@@ -16,7 +16,7 @@ public class ScoresDAO extends SQLiteOpenHelper {
 	// Constants
 	// ===========================================================
 
-	private static final String DB_NAME = "DB";
+	private static final String DB_NAME = C.DATABASE;
 	private static final String TABLE = "scores";
 	private static final String FLD_KEY = "_id";
 	private static final String FLD_LVL = "lvl";
